@@ -1,0 +1,26 @@
+package com.hd.lockscreenwallpaper.with.quotes.wallpapers;
+
+// Field names are bound to JSON keys by Gson
+public class with {
+    /**
+     * Keys absent from the JSON leave Strings null and longs 0. shiv replaces only a null
+     * alteration41.
+     */
+    public String acorn;
+    public String alteration11;
+    public String alteration12;
+    public String alteration21;
+    public String alteration22;
+    public String alteration31;
+    public String alteration32;
+    public String alteration41;
+    public String alteration42;
+    public long bibek;
+    public String buff;
+    public long campers;
+    public String hindu;
+    public long sakai;
+    public long sonic;
+    public long tomatoes;
+    public String toward;
+}
