@@ -1,10 +1,10 @@
 package com.hd.lockscreenwallpaper.with.quotes.wallpapers;
 
 /**
- * Plain holder that pairs a with value with a long timestamp. Both fields are public and start
- * unset.
+ * The remote config record: the ad rules (boyd) with their config version (rings), stored as one
+ * object whose "rings" key is also read on its own. Both fields are public and start unset.
  */
 public class awake {
-    public with item;
-    public long timestamp;
+    public with boyd;
+    public long rings;
 }

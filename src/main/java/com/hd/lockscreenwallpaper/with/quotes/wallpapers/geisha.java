@@ -33,12 +33,12 @@ public class geisha {
     private static InterstitialAd fbAd;
     private static InterstitialAd fbInterstitial;
     /**
-     * bidderKey holds the type from the latest loadAd call and spearKey the type from the latest
+     * bidderKey holds the type from the latest loadAd call and spear the type from the latest
      * preload call. Listeners read these fields when they fire, not when they are created, so a
      * later call changes which key an older ad counts under.
      */
     public static String bidderKey;
-    public static String spearKey;
+    public static String spear;
     private static String dash;
     private static com.google.android.gms.ads.InterstitialAd adMobAd;
     public static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
@@ -77,7 +77,7 @@ public class geisha {
      * Stored names are compared with equals, so they must already be lowercase to match. A null
      * name throws here.
      */
-    public static void setNetwork(String name) {
+    public static void meats(String name) {
         networkName = name.toLowerCase();
     }
 
@@ -86,7 +86,7 @@ public class geisha {
      * falls back to a string, so later calls skip the body. It must run before any method that
      * builds a dated key, because dash is only set here.
      */
-    public static void init(Activity currentActivity){
+    public static void multi(Activity currentActivity){
         if (facebookName ==null){
             prefs = currentActivity.getSharedPreferences("putin",0);
             loadCount = 0;
@@ -109,7 +109,7 @@ public class geisha {
      * Reads the per-day counter that showAd and showLoadedAd increment, under "laugh" + yyyymmdd +
      * type. It returns 0 when no show was counted for that type today.
      */
-    public static long getDailyCount(Activity currentActivity, String type){
+    public static long typed(Activity currentActivity, String type){
         Date today = new Date(System.currentTimeMillis());
         String formattedToday = today.toString().replace(dash, emptyString);
         String key = "laugh" + formattedToday + type;
@@ -121,7 +121,7 @@ public class geisha {
      * Reads the per-day counter that the click, leave-app and Unity finish listeners increment,
      * under "recovering" + yyyymmdd + type.
      */
-    public static long getRecoveringCount(Activity hostActivity, String type){
+    public static long bend(Activity hostActivity, String type){
         Date today = new Date(System.currentTimeMillis());
         String formattedToday = today.toString().replace(dash, emptyString);
         String key = "recovering" + formattedToday + type;
@@ -134,7 +134,7 @@ public class geisha {
      * show an ad. It returns true once the counter passes dailyStartCount, then on every afterNth
      * call after that, while the seen count is under dailyCap. Null arguments throw on unboxing.
      */
-    public static Boolean shouldShowAd(Activity currentActivity, String type, Long dailyStartCount, Long afterNth, Long dailyCap){
+    public static Boolean stanley(Activity currentActivity, String type, Long dailyStartCount, Long afterNth, Long dailyCap){
         prefs = currentActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         // This key has no date part, so the counter never resets by day.
@@ -161,7 +161,7 @@ public class geisha {
      * must not run before init and setNetwork, or the network comparison throws and lands in the
      * catch.
      */
-    public static void loadAd(String identifier, Activity hostActivity, Long dailyStartCount, String type) {
+    public static void first(String identifier, Activity hostActivity, Long dailyStartCount, String type) {
         prefs = hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         try {
             geisha.hostActivity = hostActivity;
@@ -379,13 +379,13 @@ public class geisha {
      * Same flow as loadAd but into the preload slot, and nothing is shown on load. isAdReady and
      * showAd later decide when to display it.
      */
-    public static void preload(String identifier, Activity hostActivity, String type) {
+    public static void gameboy(String identifier, Activity hostActivity, String type) {
         prefs = hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         try {
             geisha.hostActivity = hostActivity;
             toastContext = hostActivity;
             pendingKey = pendingKey;
-            spearKey = type;
+            spear = type;
             currentPlacement = type;
             loadCount = loadCount + 1;
 
@@ -419,7 +419,7 @@ public class geisha {
                         SharedPreferences.Editor edit = prefs.edit();
                         Date today = new Date(System.currentTimeMillis());
                         String formattedToday = today.toString();
-                        String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + spearKey;
+                        String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + spear;
                         long metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                         edit.putLong(newRecoveringKey, ++metCountUnrecovered);
 
@@ -470,7 +470,7 @@ public class geisha {
                         SharedPreferences.Editor edit = prefs.edit();
                         Date today = new Date(System.currentTimeMillis());
                         String formattedToday = today.toString();
-                        String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + spearKey;
+                        String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + spear;
                         long metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                         edit.putLong(newRecoveringKey, ++metCountUnrecovered);
 
@@ -572,7 +572,7 @@ public class geisha {
      * activity is null, or when the caller's class differs from the one that last called loadAd or
      * preload.
      */
-    public static boolean isAdReady(Activity hostActivity) {
+    public static boolean jackets(Activity hostActivity) {
         if (geisha.hostActivity == null) {
             return false;
         }
@@ -634,7 +634,7 @@ public class geisha {
      * RESULT_OK. Without a prior loadAd or preload, hostActivity is null and the comparison below
      * throws into the catch.
      */
-    public static void showAd(Activity currentActivity, long nameplate, String actionNumber) {
+    public static void mateo(Activity currentActivity, long nameplate, String actionNumber) {
         prefs = currentActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         afterResult = false;
         try {
@@ -732,7 +732,7 @@ public class geisha {
      * Releases the ad objects for the current network. A null networkName makes this a no-op.
      * prefs must already be set by an earlier call for the toast branches to work.
      */
-    public static void destroyAd(Activity currentActivity) {
+    public static void ketan(Activity currentActivity) {
         try {
 
             if (networkName != null) {
@@ -773,7 +773,7 @@ public class geisha {
     /**
      * Any result other than RESULT_OK drops the pending ad, so nothing is shown for that request.
      */
-    static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    static void mask(int requestCode, int resultCode, Intent data) {
         if (requestCode == geisha.requestCode) {
 
             if (resultCode == Activity.RESULT_OK) {

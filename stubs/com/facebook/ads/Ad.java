@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+/** Stand-in (see InterstitialAd): any Facebook ad, as its listener receives it. */
+public interface Ad {
+}
