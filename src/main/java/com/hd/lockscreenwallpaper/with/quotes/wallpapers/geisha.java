@@ -515,7 +515,7 @@ public class geisha {
                                     SharedPreferences.Editor edit = prefs.edit();
                                     Date today = new Date(System.currentTimeMillis());
                                     String formattedToday = today.toString();
-                                    String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + bidderKey;
+                                    String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + spear;
                                     long metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                                     edit.putLong(newRecoveringKey, ++metCountUnrecovered);
 
@@ -530,7 +530,7 @@ public class geisha {
                                     SharedPreferences.Editor edit = prefs.edit();
                                     Date today = new Date(System.currentTimeMillis());
                                     String formattedToday = today.toString();
-                                    String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + bidderKey;
+                                    String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + spear;
                                     long metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                                     edit.putLong(newRecoveringKey, ++metCountUnrecovered);
 
