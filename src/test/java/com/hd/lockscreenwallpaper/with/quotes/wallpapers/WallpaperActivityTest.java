@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperActivityTest {
+
+    @Before
+    public void freshProcess() throws IllegalAccessException {
+        AppStart.freshProcess();
+    }
 
     @Test
     public void startLoadsSettingsAndShowsGallery() {
