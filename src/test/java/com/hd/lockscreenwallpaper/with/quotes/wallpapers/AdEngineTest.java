@@ -65,6 +65,17 @@ public class AdEngineTest {
     }
 
     @Test
+    public void unitySlotALoadsAndShowsAtStart() {
+        with stored = AppStart.rules();
+        stored.alteration21 = "unity,game-a#launch-a,5,5,0,1,101,0";
+        AppStart.storeRules(stored);
+
+        WallpaperActivity activity = AppStart.launch().get();
+
+        assertEquals(1, geisha.bend(activity, "launch"));
+    }
+
+    @Test
     public void unknownNetworkGivesToastInTestMode() {
         with stored = AppStart.rules();
         stored.acorn = "test";

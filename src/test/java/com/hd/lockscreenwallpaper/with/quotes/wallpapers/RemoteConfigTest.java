@@ -58,6 +58,23 @@ public class RemoteConfigTest {
     }
 
     @Test
+    public void version999KeepsAndAppliesTheStoredRules() {
+        awake remote = new awake();
+        remote.rings = 999;
+        remote.boyd = AppStart.rules();
+        FirebaseDatabase.getInstance().getReference(AppStart.CONFIG_PATH).setValue(remote);
+        with stored = AppStart.rules();
+        stored.alteration21 = SLOT_A;
+        AppStart.storeRules(stored);
+        AppStart.installPlayServices();
+
+        WallpaperActivity activity = AppStart.launch().get();
+
+        assertEquals(100, activity.getSharedPreferences("putin", 0).getLong("trilokesh", 0));
+        assertEquals(1, geisha.typed(activity, "launch"));
+    }
+
+    @Test
     public void withoutNetworkStoredRulesApplyAndDatabaseIsLeftAlone() {
         with stored = AppStart.rules();
         stored.alteration21 = SLOT_A;
