@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -95,7 +96,8 @@ public class MoreAppsTest {
         assertTrue(screen.isFinishing());
 
         screen = openMoreApps();
-        screen.exits(screen.findViewById(R.id.handmade));
+        ViewGroup column = (ViewGroup) screen.findViewById(R.id.handmade).getParent();
+        column.getChildAt(column.getChildCount() - 1).performClick();
         assertTrue(screen.isFinishing());
     }
 
