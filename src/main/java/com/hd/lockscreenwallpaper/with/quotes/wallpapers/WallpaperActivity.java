@@ -470,7 +470,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             Resources res = this.getResources();
 
             int resId = wallpaperResIds.get(position);
-            setWallpaper(res.openRawResource(resId));
+            try (InputStream wallpaperStream = res.openRawResource(resId)) {
+                setWallpaper(wallpaperStream);
+            }
             setResult(RESULT_OK);
             recordWallpaperSet();
         } catch (java.io.IOException e) {
@@ -564,15 +566,17 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             case R.id.pissed: {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        copyImageToDownloads(gallery.getSelectedItemPosition());
-                        recordWallpaperSaved();
+                        if (copyImageToDownloads(gallery.getSelectedItemPosition())) {
+                            recordWallpaperSaved();
+                        }
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    copyImageToDownloads(gallery.getSelectedItemPosition());
-                    recordWallpaperSaved();
+                    if (copyImageToDownloads(gallery.getSelectedItemPosition())) {
+                        recordWallpaperSaved();
+                    }
                 }
                 break;
             }
@@ -595,13 +599,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     private void shareImage(int position) {
 
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperResIds.get(position)));
-        try {
+        try (InputStream source = getResources().openRawResource(wallpaperResIds.get(position))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(source);
             File file = new File(this.getCacheDir(), cacheDirName);
             file.mkdirs();
-            FileOutputStream fOut = new FileOutputStream(file + pathPrefix + fileBaseName + fileMiddle + fileSuffix);
-            bitmap.compress(Bitmap.CompressFormat.PNG, rangeLimit, fOut);
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(file + pathPrefix + fileBaseName + fileMiddle + fileSuffix)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, rangeLimit, fOut);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -696,8 +700,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                copyImageToDownloads(gallery.getSelectedItemPosition());
-                recordWallpaperSaved();
+                if (copyImageToDownloads(gallery.getSelectedItemPosition())) {
+                    recordWallpaperSaved();
+                }
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -710,8 +715,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         geisha.mask(requestCode, resultCode, data);
     }
 
-    private void copyImageToDownloads(int position) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperResIds.get(position)));
+    private boolean copyImageToDownloads(int position) {
+        InputStream preview = getResources().openRawResource(wallpaperResIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(preview);
         selectedName = getResources().getStringArray(R.array.ehimay)[position];
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         String destFileString = dir.getAbsolutePath() + pathPrefix + prefs.getString("unique", emptyString) + mediaPrefix + selectedName + fileMiddle + fileTail;
@@ -719,23 +725,25 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         int imageId = getResources().getIdentifier(selectedName, resourceType, getPackageName());
         InputStream fis = getResources().openRawResource(imageId);
         try {
+            preview.close();
             copyStream(fis, destFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void copyStream(InputStream buffer, File dest) throws IOException {
         dest.getParentFile().mkdirs();
         dest.createNewFile();
-        FileOutputStream os = new FileOutputStream(dest, true);
-        int bytesRead;
-        byte[] b = new byte[1024];
-        while ((bytesRead = buffer.read(b)) > 0) {
-            os.write(b, 0, bytesRead);
+        try (InputStream in = buffer; FileOutputStream os = new FileOutputStream(dest)) {
+            int bytesRead;
+            byte[] b = new byte[1024];
+            while ((bytesRead = in.read(b)) > 0) {
+                os.write(b, 0, bytesRead);
+            }
         }
-        buffer.close();
-        os.close();
         insertMediaRecord(dest);
     }
 

@@ -192,6 +192,10 @@ public class shiv extends Activity {
         String configStr = prefs.getString("rests", empty);
         Gson gson = new Gson();
         with remoteConfig = gson.fromJson(configStr, with.class);
+        // Nothing stored yet parses as null; an empty config shows no ad here.
+        if (remoteConfig == null) {
+            remoteConfig = new with();
+        }
         // A missing alteration41 becomes "" so saxophone never receives null.
         if (remoteConfig.alteration41 == null) {
             remoteConfig.alteration41 = "";

@@ -3,8 +3,8 @@ package com.hd.lockscreenwallpaper.with.quotes.wallpapers;
 // Field names are bound to JSON keys by Gson
 public class with {
     /**
-     * Keys absent from the JSON leave Strings null and longs 0. shiv replaces only a null
-     * alteration41.
+     * Keys absent from the JSON leave Strings null and longs 0. shiv replaces a missing config
+     * with an empty one and a null alteration41 with "".
      */
     public String acorn;
     public String alteration11;

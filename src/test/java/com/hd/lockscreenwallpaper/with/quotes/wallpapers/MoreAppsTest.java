@@ -58,6 +58,15 @@ public class MoreAppsTest {
     }
 
     @Test
+    public void moreAppsOpensWhileNoRulesAreStored() {
+        AppStart.launch().get().getSharedPreferences("putin", 0).edit().remove("rests").commit();
+        shiv screen = Robolectric.buildActivity(shiv.class).setup().get();
+
+        assertTrue(screen.findViewById(R.id.handmade).isShown());
+        assertEquals(0, geisha.typed(screen, "moreapps"));
+    }
+
+    @Test
     public void tileOpensStoreAppWhenItHandlesTheLinkElseTheWeb() {
         shiv screen = openMoreApps();
         screen.findViewById(R.id.malta).performClick();

@@ -114,6 +114,24 @@ public class WallpaperActivityTest {
         assertEquals(1, prefs.getLong("freaks", 0));
         assertEquals("Saved to Download/wallpaper_sunrise.jpg", prefs.getString("brett", null));
         assertEquals(intake.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.pissed).performClick();
+        assertArrayEquals(raw(activity, R.drawable.sunrise), Files.readAllBytes(saved.toPath()));
+        assertEquals(2, activity.getSharedPreferences("putin", 0).getLong("yankees", 0));
+    }
+
+    @Test
+    public void saveThatCannotWriteTheFileRecordsNoSave() {
+        WallpaperActivity activity = AppStart.launch().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A folder already holds the file's name, so the copy cannot open it.
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "wallpaper_sunrise.jpg").mkdirs());
+
+        activity.findViewById(R.id.pissed).performClick();
+
+        assertEquals(0, activity.getSharedPreferences("putin", 0).getLong("yankees", 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
