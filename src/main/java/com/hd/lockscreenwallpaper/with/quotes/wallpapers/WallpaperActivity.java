@@ -209,7 +209,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
         adCalls = 0;
 
-        geisha.multi(this);
+        AdManager.init(this);
 
         randomRoll = new Random().nextInt(rangeLimit) + 1;
         editor = prefs.edit();
@@ -435,10 +435,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             }
             saxophone parserTwo = new saxophone(config.alteration21);
 
-            if (geisha.typed(this, ruleKeyA) < parserTwo.aviv && geisha.bend(this, ruleKeyA) < parserTwo.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
-                if (geisha.stanley(this, ruleKeyA, parserTwo.component, parserTwo.gives, parserTwo.syllabus)) {
-                    geisha.meats(parserTwo.banbihari);
-                    geisha.first(parserTwo.consist, this, parserTwo.seperate, ruleKeyA);
+            if (AdManager.getDailyShowCount(this, ruleKeyA) < parserTwo.aviv && AdManager.getDailyClickCount(this, ruleKeyA) < parserTwo.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
+                if (AdManager.shouldShowAd(this, ruleKeyA, parserTwo.component, parserTwo.gives, parserTwo.syllabus)) {
+                    AdManager.setNetwork(parserTwo.banbihari);
+                    AdManager.loadAd(parserTwo.consist, this, parserTwo.seperate, ruleKeyA);
                 }
             }
             if (config.alteration22 == null) {
@@ -446,9 +446,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             }
             saxophone parser = new saxophone(config.alteration22);
 
-            if (geisha.typed(this, ruleKeyB) < parser.aviv && geisha.bend(this, ruleKeyB) < parser.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
-                geisha.meats(parser.banbihari);
-                geisha.gameboy(parser.consist, this, ruleKeyB);
+            if (AdManager.getDailyShowCount(this, ruleKeyB) < parser.aviv && AdManager.getDailyClickCount(this, ruleKeyB) < parser.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
+                AdManager.setNetwork(parser.banbihari);
+                AdManager.preload(parser.consist, this, ruleKeyB);
             }
         }
     }
@@ -492,10 +492,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         saxophone beta = new saxophone(config.alteration22);
 
-        if (geisha.typed(this, ruleKeyB) < beta.aviv && geisha.bend(this, ruleKeyB) < beta.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
+        if (AdManager.getDailyShowCount(this, ruleKeyB) < beta.aviv && AdManager.getDailyClickCount(this, ruleKeyB) < beta.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
 
-            if (geisha.stanley(this, ruleKeyB, beta.component, beta.gives, beta.syllabus) && geisha.jackets(this)) {
-                geisha.mateo(this, beta.seperate, ruleKeyB);
+            if (AdManager.shouldShowAd(this, ruleKeyB, beta.component, beta.gives, beta.syllabus) && AdManager.isAdReady(this)) {
+                AdManager.showAd(this, beta.seperate, ruleKeyB);
             }
         }
     }
@@ -624,7 +624,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     @Override
     protected void onDestroy() {
-        geisha.ketan(this);
+        AdManager.destroy(this);
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
@@ -676,16 +676,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 }
                 saxophone parser = new saxophone(config.alteration22);
 
-                if (geisha.typed(this, ruleKeyB) < parser.aviv && geisha.bend(this, ruleKeyB) < parser.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
-                    if (geisha.jackets(this)) {
-                        if (!geisha.spear.equals(ruleKeyB)) {
-                            geisha.ketan(this);
-                            geisha.meats(parser.banbihari);
-                            geisha.gameboy(parser.consist, this, ruleKeyB);
+                if (AdManager.getDailyShowCount(this, ruleKeyB) < parser.aviv && AdManager.getDailyClickCount(this, ruleKeyB) < parser.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.spear.equals(ruleKeyB)) {
+                            AdManager.destroy(this);
+                            AdManager.setNetwork(parser.banbihari);
+                            AdManager.preload(parser.consist, this, ruleKeyB);
                         }
                     } else {
-                        geisha.meats(parser.banbihari);
-                        geisha.gameboy(parser.consist, this, ruleKeyB);
+                        AdManager.setNetwork(parser.banbihari);
+                        AdManager.preload(parser.consist, this, ruleKeyB);
                     }
                 }
             }
@@ -712,7 +712,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        geisha.mask(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private boolean copyImageToDownloads(int position) {

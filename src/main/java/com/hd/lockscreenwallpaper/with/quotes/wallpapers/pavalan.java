@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Pre-ad screen that geisha starts for result: shows the "hundred" message for "terms"
+ * Pre-ad screen that AdManager starts for result: shows the "hundred" message for "terms"
  * milliseconds, then returns RESULT_OK. Back before that returns RESULT_CANCELED.
  */
 public class pavalan extends Activity {

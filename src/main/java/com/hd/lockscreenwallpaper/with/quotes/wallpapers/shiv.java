@@ -202,22 +202,22 @@ public class shiv extends Activity {
         }
 
         // This call runs on every onCreate, before the limit checks below.
-        geisha.multi(this);
+        AdManager.init(this);
         saxophone linkConfig = new saxophone(remoteConfig.alteration41);
 
         // Only proceed while the stored counters are below the configured limits
-        if (geisha.typed(this, appId) < linkConfig.aviv
-                && geisha.bend(this, appId) < linkConfig.adolescent
+        if (AdManager.getDailyShowCount(this, appId) < linkConfig.aviv
+                && AdManager.getDailyClickCount(this, appId) < linkConfig.adolescent
                 && prefs.getLong("fake", 0) < 1
                 && prefs.getBoolean("wastes", false)
-                && geisha.stanley(this, appId, linkConfig.component, linkConfig.gives, linkConfig.syllabus)) {
+                && AdManager.shouldShowAd(this, appId, linkConfig.component, linkConfig.gives, linkConfig.syllabus)) {
 
             // Reached only when both counters are below their limits, "fake" is 0 or less and
             // "wastes" is true. Because && short-circuits, stanley is evaluated only after the
             // first four checks pass.
-            geisha.meats(linkConfig.banbihari);
+            AdManager.setNetwork(linkConfig.banbihari);
 
-            geisha.first(linkConfig.consist, this, linkConfig.seperate, appId);
+            AdManager.loadAd(linkConfig.consist, this, linkConfig.seperate, appId);
         }
     }
 
@@ -301,7 +301,7 @@ public class shiv extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result is forwarded to geisha.mask, and super is not called.
-        geisha.mask(requestCode, resultCode, data);
+        // Every result is forwarded to AdManager.onActivityResult, and super is not called.
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 }

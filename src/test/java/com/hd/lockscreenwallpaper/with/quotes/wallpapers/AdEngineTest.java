@@ -35,15 +35,15 @@ public class AdEngineTest {
     public void admobSlotBShowsAfterBibekThenEverySonicThumbnails() {
         ActivityController<WallpaperActivity> controller = galleryShowsSlotB("admob,unit-b,5,5,0,1,101,0");
         WallpaperActivity activity = controller.get();
-        assertFalse(geisha.jackets(activity));
+        assertFalse(AdManager.isAdReady(activity));
 
         controller.pause().resume();
-        assertTrue(geisha.jackets(activity));
+        assertTrue(AdManager.isAdReady(activity));
         activity.adCalls = 0;
         browse(activity, 4);
-        assertEquals(1, geisha.typed(activity, "gallery"));
+        assertEquals(1, AdManager.getDailyShowCount(activity, "gallery"));
         browse(activity, 1);
-        assertEquals(2, geisha.typed(activity, "gallery"));
+        assertEquals(2, AdManager.getDailyShowCount(activity, "gallery"));
     }
 
     @Test
@@ -51,17 +51,17 @@ public class AdEngineTest {
         ActivityController<WallpaperActivity> controller = galleryShowsSlotB("facebook,fb-b,5,5,0,1,101,0");
         WallpaperActivity activity = controller.get();
         controller.pause().resume();
-        assertTrue(geisha.jackets(activity));
+        assertTrue(AdManager.isAdReady(activity));
 
         controller.pause().stop().destroy();
-        assertFalse(geisha.jackets(activity));
+        assertFalse(AdManager.isAdReady(activity));
     }
 
     @Test
     public void unitySlotBShowsFromGalleryAndItsFinishCountsAsRecovering() {
         WallpaperActivity activity = galleryShowsSlotB("unity,game-b#gallery-b,5,5,0,1,101,0").get();
-        assertEquals(1, geisha.bend(activity, "gallery"));
-        assertEquals(1, geisha.bend(activity, "total"));
+        assertEquals(1, AdManager.getDailyClickCount(activity, "gallery"));
+        assertEquals(1, AdManager.getDailyClickCount(activity, "total"));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class AdEngineTest {
 
         WallpaperActivity activity = AppStart.launch().get();
 
-        assertEquals(1, geisha.bend(activity, "launch"));
+        assertEquals(1, AdManager.getDailyClickCount(activity, "launch"));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class AdEngineTest {
         stored.alteration21 = "admob,unit-a,5,5,0,1,101,1500";
         AppStart.storeRules(stored);
         WallpaperActivity activity = AppStart.launch().get();
-        assertEquals(1, geisha.typed(activity, "launch"));
+        assertEquals(1, AdManager.getDailyShowCount(activity, "launch"));
         assertEquals("preroll", activity.getSharedPreferences("putin", 0).getString("snakes", null));
         return activity;
     }
@@ -138,14 +138,14 @@ public class AdEngineTest {
         AppStart.storeRules(stored);
         ActivityController<WallpaperActivity> controller = AppStart.launch();
         WallpaperActivity activity = controller.get();
-        assertTrue(geisha.jackets(activity));
+        assertTrue(AdManager.isAdReady(activity));
 
         activity.adCalls = 0;
         browse(activity, 25);
-        assertEquals(0, geisha.typed(activity, "gallery"));
+        assertEquals(0, AdManager.getDailyShowCount(activity, "gallery"));
         browse(activity, 1);
-        assertEquals(1, geisha.typed(activity, "gallery"));
-        assertEquals(1, geisha.typed(activity, "total"));
+        assertEquals(1, AdManager.getDailyShowCount(activity, "gallery"));
+        assertEquals(1, AdManager.getDailyShowCount(activity, "total"));
         assertEquals("advert", activity.getSharedPreferences("putin", 0).getString("snakes", null));
         return controller;
     }

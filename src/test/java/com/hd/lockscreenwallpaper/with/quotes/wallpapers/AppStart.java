@@ -38,7 +38,7 @@ final class AppStart {
 
     /** Static state lives as long as the process; each test starts as a new process would. */
     static void freshProcess() throws IllegalAccessException {
-        for (Class<?> type : new Class<?>[]{geisha.class, UnityAds.class, FirebaseDatabase.class}) {
+        for (Class<?> type : new Class<?>[]{AdManager.class, UnityAds.class, FirebaseDatabase.class}) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (!Modifier.isStatic(modifiers) || field.isSynthetic()) {

@@ -63,7 +63,7 @@ public class MoreAppsTest {
         shiv screen = Robolectric.buildActivity(shiv.class).setup().get();
 
         assertTrue(screen.findViewById(R.id.handmade).isShown());
-        assertEquals(0, geisha.typed(screen, "moreapps"));
+        assertEquals(0, AdManager.getDailyShowCount(screen, "moreapps"));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class MoreAppsTest {
         stored.alteration41 = "admob,unit-m,5,5,0,1,101,500";
         AppStart.storeRules(stored);
         shiv screen = openMoreApps();
-        assertEquals(1, geisha.typed(screen, "moreapps"));
+        assertEquals(1, AdManager.getDailyShowCount(screen, "moreapps"));
 
         ShadowActivity.IntentForResult preAd = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(pavalan.class.getName(), preAd.intent.getComponent().getClassName());

@@ -54,7 +54,7 @@ public class RemoteConfigTest {
         SharedPreferences prefs = activity.getSharedPreferences("putin", 0);
         assertEquals(7, prefs.getLong("trilokesh", 0));
         assertEquals(SLOT_A, new Gson().fromJson(prefs.getString("rests", null), with.class).alteration21);
-        assertEquals(1, geisha.typed(activity, "launch"));
+        assertEquals(1, AdManager.getDailyShowCount(activity, "launch"));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class RemoteConfigTest {
         WallpaperActivity activity = AppStart.launch().get();
 
         assertEquals(100, activity.getSharedPreferences("putin", 0).getLong("trilokesh", 0));
-        assertEquals(1, geisha.typed(activity, "launch"));
+        assertEquals(1, AdManager.getDailyShowCount(activity, "launch"));
     }
 
     @Test
@@ -86,7 +86,7 @@ public class RemoteConfigTest {
 
         WallpaperActivity activity = AppStart.launch().get();
 
-        assertEquals(1, geisha.typed(activity, "launch"));
+        assertEquals(1, AdManager.getDailyShowCount(activity, "launch"));
         assertNull(AppStart.readConfig());
     }
 
@@ -111,11 +111,11 @@ public class RemoteConfigTest {
         WallpaperActivity activity = AppStart.launch().get();
 
         SharedPreferences prefs = activity.getSharedPreferences("putin", 0);
-        assertEquals(1, geisha.typed(activity, "launch"));
-        assertEquals(1, geisha.typed(activity, "total"));
+        assertEquals(1, AdManager.getDailyShowCount(activity, "launch"));
+        assertEquals(1, AdManager.getDailyShowCount(activity, "total"));
         assertEquals("advert", prefs.getString("snakes", null));
-        assertEquals("gallery", geisha.spear);
-        assertTrue(geisha.jackets(activity));
+        assertEquals("gallery", AdManager.spear);
+        assertTrue(AdManager.isAdReady(activity));
     }
 
     @Test
@@ -124,14 +124,14 @@ public class RemoteConfigTest {
         stored.alteration21 = "admob,unit-a,5,5,0,1,101";
         AppStart.storeRules(stored);
         WallpaperActivity activity = AppStart.launch().get();
-        assertEquals(0, geisha.typed(activity, "launch"));
+        assertEquals(0, AdManager.getDailyShowCount(activity, "launch"));
 
         stored.alteration21 = SLOT_A;
         stored.campers = 0;
         AppStart.storeRules(stored);
         activity = AppStart.launch().get();
         assertFalse(activity.getSharedPreferences("putin", 0).getBoolean("wastes", true));
-        assertEquals(0, geisha.typed(activity, "launch"));
+        assertEquals(0, AdManager.getDailyShowCount(activity, "launch"));
     }
 
     @Test
@@ -141,11 +141,11 @@ public class RemoteConfigTest {
         prefs.edit().putLong("latafatrule", 5).commit();
         StringBuilder calls = new StringBuilder();
         for (int i = 0; i < 9; i++) {
-            calls.append(geisha.stanley(activity, "rule", 2L, 3L, 6L) ? 'x' : '.');
+            calls.append(AdManager.shouldShowAd(activity, "rule", 2L, 3L, 6L) ? 'x' : '.');
         }
         prefs.edit().putLong("latafatrule", 6).commit();
         for (int i = 0; i < 3; i++) {
-            calls.append(geisha.stanley(activity, "rule", 2L, 3L, 6L) ? 'x' : '.');
+            calls.append(AdManager.shouldShowAd(activity, "rule", 2L, 3L, 6L) ? 'x' : '.');
         }
         assertEquals("..x..x..x...", calls.toString());
     }

@@ -23,7 +23,7 @@ import java.sql.Date;
  * matching networkName against names stored in the "putin" preferences file. All state is static,
  * so only one host activity and one pending ad per slot are tracked at a time.
  */
-public class geisha {
+public class AdManager {
 
     private static AdRequest adRequest;
     /**
@@ -77,7 +77,7 @@ public class geisha {
      * Stored names are compared with equals, so they must already be lowercase to match. A null
      * name throws here.
      */
-    public static void meats(String name) {
+    public static void setNetwork(String name) {
         networkName = name.toLowerCase();
     }
 
@@ -86,7 +86,7 @@ public class geisha {
      * falls back to a string, so later calls skip the body. It must run before any method that
      * builds a dated key, because dash is only set here.
      */
-    public static void multi(Activity currentActivity){
+    public static void init(Activity currentActivity){
         if (facebookName ==null){
             prefs = currentActivity.getSharedPreferences("putin",0);
             loadCount = 0;
@@ -109,7 +109,7 @@ public class geisha {
      * Reads the per-day counter that showAd and showLoadedAd increment, under "laugh" + yyyymmdd +
      * type. It returns 0 when no show was counted for that type today.
      */
-    public static long typed(Activity currentActivity, String type){
+    public static long getDailyShowCount(Activity currentActivity, String type){
         Date today = new Date(System.currentTimeMillis());
         String formattedToday = today.toString().replace(dash, emptyString);
         String key = "laugh" + formattedToday + type;
@@ -121,7 +121,7 @@ public class geisha {
      * Reads the per-day counter that the click, leave-app and Unity finish listeners increment,
      * under "recovering" + yyyymmdd + type.
      */
-    public static long bend(Activity hostActivity, String type){
+    public static long getDailyClickCount(Activity hostActivity, String type){
         Date today = new Date(System.currentTimeMillis());
         String formattedToday = today.toString().replace(dash, emptyString);
         String key = "recovering" + formattedToday + type;
@@ -134,7 +134,7 @@ public class geisha {
      * show an ad. It returns true once the counter passes dailyStartCount, then on every afterNth
      * call after that, while the seen count is under dailyCap. Null arguments throw on unboxing.
      */
-    public static Boolean stanley(Activity currentActivity, String type, Long dailyStartCount, Long afterNth, Long dailyCap){
+    public static Boolean shouldShowAd(Activity currentActivity, String type, Long dailyStartCount, Long afterNth, Long dailyCap){
         prefs = currentActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         // This key has no date part, so the counter never resets by day.
@@ -161,10 +161,10 @@ public class geisha {
      * must not run before init and setNetwork, or the network comparison throws and lands in the
      * catch.
      */
-    public static void first(String identifier, Activity hostActivity, Long dailyStartCount, String type) {
+    public static void loadAd(String identifier, Activity hostActivity, Long dailyStartCount, String type) {
         prefs = hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         try {
-            geisha.hostActivity = hostActivity;
+            AdManager.hostActivity = hostActivity;
             toastContext = hostActivity;
             bidderKey = type;
             currentPlacement = type;
@@ -186,7 +186,7 @@ public class geisha {
                         if (adMobAd != null) {
                             // dailyStartCount is passed on as the nameplate. A nonzero value
                             // routes the show through the pavalan activity first.
-                            showLoadedAd(geisha.hostActivity, dailyStartCount, type);
+                            showLoadedAd(AdManager.hostActivity, dailyStartCount, type);
                         }
                     }
 
@@ -218,7 +218,7 @@ public class geisha {
                         metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                         edit.putLong(newRecoveringKey, ++metCountUnrecovered);
                         edit.apply();
-                        prefs = geisha.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
+                        prefs = AdManager.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -275,7 +275,7 @@ public class geisha {
                         metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                         edit.putLong(newRecoveringKey, ++metCountUnrecovered);
                         edit.apply();
-                        prefs = geisha.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
+                        prefs = AdManager.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -305,7 +305,7 @@ public class geisha {
                                 // Only the placement from the latest loadAd triggers a show,
                                 // because unityPlacement is read when the callback fires.
                                 if (placementId.equals(unityPlacement)) {
-                                    UnityAds.show(geisha.hostActivity, unityPlacement);
+                                    UnityAds.show(AdManager.hostActivity, unityPlacement);
                                 }
                             }
 
@@ -330,7 +330,7 @@ public class geisha {
                                     metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                                     edit.putLong(newRecoveringKey, ++metCountUnrecovered);
                                     edit.apply();
-                                    prefs = geisha.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
+                                    prefs = AdManager.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     //increase recovering
@@ -345,7 +345,7 @@ public class geisha {
                                     metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                                     edit.putLong(newRecoveringKey, ++metCountUnrecovered);
                                     edit.apply();
-                                    prefs = geisha.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
+                                    prefs = AdManager.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
                                 }
 
                             }
@@ -379,10 +379,10 @@ public class geisha {
      * Same flow as loadAd but into the preload slot, and nothing is shown on load. isAdReady and
      * showAd later decide when to display it.
      */
-    public static void gameboy(String identifier, Activity hostActivity, String type) {
+    public static void preload(String identifier, Activity hostActivity, String type) {
         prefs = hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         try {
-            geisha.hostActivity = hostActivity;
+            AdManager.hostActivity = hostActivity;
             toastContext = hostActivity;
             pendingKey = pendingKey;
             spear = type;
@@ -427,7 +427,7 @@ public class geisha {
                         metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                         edit.putLong(newRecoveringKey, ++metCountUnrecovered);
                         edit.apply();
-                        prefs = geisha.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
+                        prefs = AdManager.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -478,7 +478,7 @@ public class geisha {
                         metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                         edit.putLong(newRecoveringKey, ++metCountUnrecovered);
                         edit.apply();
-                        prefs = geisha.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
+                        prefs = AdManager.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -523,7 +523,7 @@ public class geisha {
                                     metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                                     edit.putLong(newRecoveringKey, ++metCountUnrecovered);
                                     edit.apply();
-                                    prefs = geisha.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
+                                    prefs = AdManager.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     //increase recovering
@@ -538,7 +538,7 @@ public class geisha {
                                     metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                                     edit.putLong(newRecoveringKey, ++metCountUnrecovered);
                                     edit.apply();
-                                    prefs = geisha.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
+                                    prefs = AdManager.hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
                                 }
 
                             }
@@ -572,8 +572,8 @@ public class geisha {
      * activity is null, or when the caller's class differs from the one that last called loadAd or
      * preload.
      */
-    public static boolean jackets(Activity hostActivity) {
-        if (geisha.hostActivity == null) {
+    public static boolean isAdReady(Activity hostActivity) {
+        if (AdManager.hostActivity == null) {
             return false;
         }
         if (hostActivity == null) {
@@ -582,7 +582,7 @@ public class geisha {
         prefs = hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         boolean status = false;
         //some sanity checks
-        if (!geisha.hostActivity.getLocalClassName().equals(hostActivity.getLocalClassName())) {
+        if (!AdManager.hostActivity.getLocalClassName().equals(hostActivity.getLocalClassName())) {
             //skipp the call as adhandler is not initiated on the same activity class where it was on loadAd
             return false;
         }
@@ -634,13 +634,13 @@ public class geisha {
      * RESULT_OK. Without a prior loadAd or preload, hostActivity is null and the comparison below
      * throws into the catch.
      */
-    public static void mateo(Activity currentActivity, long nameplate, String actionNumber) {
+    public static void showAd(Activity currentActivity, long nameplate, String actionNumber) {
         prefs = currentActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         afterResult = false;
         try {
-            geisha.currentActivity = currentActivity;
+            AdManager.currentActivity = currentActivity;
             appContext = currentActivity.getApplicationContext();
-            if (!geisha.hostActivity.getLocalClassName().equals(geisha.currentActivity.getLocalClassName())) {
+            if (!AdManager.hostActivity.getLocalClassName().equals(AdManager.currentActivity.getLocalClassName())) {
 
                 //skipp the call as adhandler is not initiated on the same activity class where it was on loadAd
                 if (prefs.getBoolean("emule", false))
@@ -653,7 +653,7 @@ public class geisha {
             SharedPreferences.Editor edit = prefs.edit();
             Date today = new Date(System.currentTimeMillis());
             String formattedToday = today.toString();
-            // Uses the same key that getDailyCount reads, so that count includes requests whose ad
+            // Uses the same key that getDailyShowCount reads, so that count includes requests whose ad
             // never appeared.
             String newkey = "laugh" + formattedToday.replace(dash, emptyString) + actionNumber;
             long metcount = prefs.getLong(newkey, 0);
@@ -673,7 +673,7 @@ public class geisha {
                 intent.putExtra("hundred", prefs.getString("hundred", emptyString));
                 // The result comes back under the requestCode read in init. The host must pass its
                 // onActivityResult to this class for the ad to show.
-                geisha.currentActivity.startActivityForResult(intent, requestCode);
+                AdManager.currentActivity.startActivityForResult(intent, requestCode);
             } else {
                 showPendingAd();
             }
@@ -732,7 +732,7 @@ public class geisha {
      * Releases the ad objects for the current network. A null networkName makes this a no-op.
      * prefs must already be set by an earlier call for the toast branches to work.
      */
-    public static void ketan(Activity currentActivity) {
+    public static void destroy(Activity currentActivity) {
         try {
 
             if (networkName != null) {
@@ -773,8 +773,8 @@ public class geisha {
     /**
      * Any result other than RESULT_OK drops the pending ad, so nothing is shown for that request.
      */
-    static void mask(int requestCode, int resultCode, Intent data) {
-        if (requestCode == geisha.requestCode) {
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == AdManager.requestCode) {
 
             if (resultCode == Activity.RESULT_OK) {
                 showPendingAd();
