@@ -33,12 +33,12 @@ public class AdManager {
     private static InterstitialAd fbAd;
     private static InterstitialAd fbInterstitial;
     /**
-     * bidderKey holds the type from the latest loadAd call and spear the type from the latest
+     * loadKey holds the type from the latest loadAd call and preloadKey the type from the latest
      * preload call. Listeners read these fields when they fire, not when they are created, so a
      * later call changes which key an older ad counts under.
      */
-    public static String bidderKey;
-    public static String spear;
+    public static String loadKey;
+    public static String preloadKey;
     private static String dash;
     private static com.google.android.gms.ads.InterstitialAd adMobAd;
     public static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
@@ -71,7 +71,6 @@ public class AdManager {
     private static int requestCode;
     private static String screenDefault;
     private static String networkName;
-    private static String pendingKey;
 
     /**
      * Stored names are compared with equals, so they must already be lowercase to match. A null
@@ -161,14 +160,13 @@ public class AdManager {
      * must not run before init and setNetwork, or the network comparison throws and lands in the
      * catch.
      */
-    public static void loadAd(String identifier, Activity hostActivity, Long dailyStartCount, String type) {
+    public static void loadAd(String identifier, Activity hostActivity, Long preAdMillis, String type) {
         prefs = hostActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         try {
             AdManager.hostActivity = hostActivity;
             toastContext = hostActivity;
-            bidderKey = type;
+            loadKey = type;
             currentPlacement = type;
-            pendingKey = pendingKey;
 
             loadCount = loadCount + 1;
 
@@ -184,9 +182,9 @@ public class AdManager {
                     @Override
                     public void onAdLoaded() {
                         if (adMobAd != null) {
-                            // dailyStartCount is passed on as the nameplate. A nonzero value
-                            // routes the show through the pavalan activity first.
-                            showLoadedAd(AdManager.hostActivity, dailyStartCount, type);
+                            // A nonzero preAdMillis routes the show through the pavalan
+                            // activity first.
+                            showLoadedAd(AdManager.hostActivity, preAdMillis, type);
                         }
                     }
 
@@ -205,12 +203,12 @@ public class AdManager {
                     @Override
                     public void onAdLeftApplication() {
                         // Both counters share one editor. getLong reads saved values, not pending
-                        // edits, so if bidderKey equals the "hist" value, that key rises by one
+                        // edits, so if loadKey equals the "hist" value, that key rises by one
                         // rather than two.
                         SharedPreferences.Editor edit = prefs.edit();
                         Date today = new Date(System.currentTimeMillis());
                         String formattedToday = today.toString();
-                        String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + bidderKey;
+                        String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + loadKey;
                         long metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                         edit.putLong(newRecoveringKey, ++metCountUnrecovered);
 
@@ -267,7 +265,7 @@ public class AdManager {
                         SharedPreferences.Editor edit = prefs.edit();
                         Date today = new Date(System.currentTimeMillis());
                         String formattedToday = today.toString();
-                        String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + bidderKey;
+                        String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + loadKey;
                         long metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                         edit.putLong(newRecoveringKey, ++metCountUnrecovered);
 
@@ -322,7 +320,7 @@ public class AdManager {
                                     SharedPreferences.Editor edit = prefs.edit();
                                     Date today = new Date(System.currentTimeMillis());
                                     String formattedToday = today.toString();
-                                    String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + bidderKey;
+                                    String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + loadKey;
                                     long metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                                     edit.putLong(newRecoveringKey, ++metCountUnrecovered);
 
@@ -337,7 +335,7 @@ public class AdManager {
                                     SharedPreferences.Editor edit = prefs.edit();
                                     Date today = new Date(System.currentTimeMillis());
                                     String formattedToday = today.toString();
-                                    String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + bidderKey;
+                                    String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + loadKey;
                                     long metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                                     edit.putLong(newRecoveringKey, ++metCountUnrecovered);
 
@@ -384,8 +382,7 @@ public class AdManager {
         try {
             AdManager.hostActivity = hostActivity;
             toastContext = hostActivity;
-            pendingKey = pendingKey;
-            spear = type;
+            preloadKey = type;
             currentPlacement = type;
             loadCount = loadCount + 1;
 
@@ -419,7 +416,7 @@ public class AdManager {
                         SharedPreferences.Editor edit = prefs.edit();
                         Date today = new Date(System.currentTimeMillis());
                         String formattedToday = today.toString();
-                        String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + spear;
+                        String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + preloadKey;
                         long metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                         edit.putLong(newRecoveringKey, ++metCountUnrecovered);
 
@@ -470,7 +467,7 @@ public class AdManager {
                         SharedPreferences.Editor edit = prefs.edit();
                         Date today = new Date(System.currentTimeMillis());
                         String formattedToday = today.toString();
-                        String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + spear;
+                        String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + preloadKey;
                         long metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                         edit.putLong(newRecoveringKey, ++metCountUnrecovered);
 
@@ -515,7 +512,7 @@ public class AdManager {
                                     SharedPreferences.Editor edit = prefs.edit();
                                     Date today = new Date(System.currentTimeMillis());
                                     String formattedToday = today.toString();
-                                    String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + spear;
+                                    String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + preloadKey;
                                     long metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                                     edit.putLong(newRecoveringKey, ++metCountUnrecovered);
 
@@ -530,7 +527,7 @@ public class AdManager {
                                     SharedPreferences.Editor edit = prefs.edit();
                                     Date today = new Date(System.currentTimeMillis());
                                     String formattedToday = today.toString();
-                                    String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + spear;
+                                    String newRecoveringKey = "recovering" + formattedToday.replace(dash, emptyString) + preloadKey;
                                     long metCountUnrecovered = prefs.getLong(newRecoveringKey, 0);
                                     edit.putLong(newRecoveringKey, ++metCountUnrecovered);
 
@@ -630,11 +627,11 @@ public class AdManager {
 
     /**
      * Shows the preloaded ad, after counting the request under today's "laugh" keys. A nonzero
-     * nameplate first launches pavalan, and the ad appears only when that activity returns
+     * preAdMillis first launches pavalan, and the ad appears only when that activity returns
      * RESULT_OK. Without a prior loadAd or preload, hostActivity is null and the comparison below
      * throws into the catch.
      */
-    public static void showAd(Activity currentActivity, long nameplate, String actionNumber) {
+    public static void showAd(Activity currentActivity, long preAdMillis, String actionNumber) {
         prefs = currentActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         afterResult = false;
         try {
@@ -666,10 +663,10 @@ public class AdManager {
             edit.putLong(newkey, ++metcount);
             edit.apply();
             prefs = currentActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
-            if (nameplate != 0) {
+            if (preAdMillis != 0) {
                 Intent intent = new Intent(appContext, pavalan.class);
 
-                intent.putExtra("terms", nameplate);
+                intent.putExtra("terms", preAdMillis);
                 intent.putExtra("hundred", prefs.getString("hundred", emptyString));
                 // The result comes back under the requestCode read in init. The host must pass its
                 // onActivityResult to this class for the ad to show.
@@ -690,7 +687,7 @@ public class AdManager {
      * afterResult so that the loadAd slot is shown. The currentActivity argument is used only for
      * preferences; pavalan is started from hostActivity.
      */
-    public static void showLoadedAd(Activity currentActivity, long nameplate, String actionNumber) {
+    public static void showLoadedAd(Activity currentActivity, long preAdMillis, String actionNumber) {
         prefs = currentActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         afterResult = true;
         try {
@@ -710,13 +707,13 @@ public class AdManager {
 
             edit.apply();
             prefs = currentActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
-            if (nameplate != 0) {
+            if (preAdMillis != 0) {
                 // "snakes" is set from "general" before pavalan launches. showPendingAd overwrites
                 // it with "rectal" before the ad itself is shown.
                 prefs.edit().putString("snakes", prefs.getString("general", emptyString)).apply();
                 Intent intent = new Intent(toastContext, pavalan.class);
 
-                intent.putExtra("terms", nameplate);
+                intent.putExtra("terms", preAdMillis);
                 intent.putExtra("hundred", prefs.getString("hundred", emptyString));
                 hostActivity.startActivityForResult(intent, requestCode);
             } else {

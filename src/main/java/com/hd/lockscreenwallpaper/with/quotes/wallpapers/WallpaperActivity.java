@@ -678,7 +678,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
                 if (AdManager.getDailyShowCount(this, ruleKeyB) < parser.aviv && AdManager.getDailyClickCount(this, ruleKeyB) < parser.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
                     if (AdManager.isAdReady(this)) {
-                        if (!AdManager.spear.equals(ruleKeyB)) {
+                        if (!AdManager.preloadKey.equals(ruleKeyB)) {
                             AdManager.destroy(this);
                             AdManager.setNetwork(parser.banbihari);
                             AdManager.preload(parser.consist, this, ruleKeyB);

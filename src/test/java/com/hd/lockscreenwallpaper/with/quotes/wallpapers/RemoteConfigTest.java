@@ -114,7 +114,7 @@ public class RemoteConfigTest {
         assertEquals(1, AdManager.getDailyShowCount(activity, "launch"));
         assertEquals(1, AdManager.getDailyShowCount(activity, "total"));
         assertEquals("advert", prefs.getString("snakes", null));
-        assertEquals("gallery", AdManager.spear);
+        assertEquals("gallery", AdManager.preloadKey);
         assertTrue(AdManager.isAdReady(activity));
     }
 
