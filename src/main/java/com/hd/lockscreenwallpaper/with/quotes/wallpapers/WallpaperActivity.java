@@ -433,22 +433,22 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (config.alteration21 == null) {
                 config.alteration21 = "";
             }
-            saxophone parserTwo = new saxophone(config.alteration21);
+            AdSlot slotA = new AdSlot(config.alteration21);
 
-            if (AdManager.getDailyShowCount(this, ruleKeyA) < parserTwo.aviv && AdManager.getDailyClickCount(this, ruleKeyA) < parserTwo.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
-                if (AdManager.shouldShowAd(this, ruleKeyA, parserTwo.component, parserTwo.gives, parserTwo.syllabus)) {
-                    AdManager.setNetwork(parserTwo.banbihari);
-                    AdManager.loadAd(parserTwo.consist, this, parserTwo.seperate, ruleKeyA);
+            if (AdManager.getDailyShowCount(this, ruleKeyA) < slotA.dailyShowLimit && AdManager.getDailyClickCount(this, ruleKeyA) < slotA.dailyClickLimit && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
+                if (AdManager.shouldShowAd(this, ruleKeyA, slotA.callsBeforeFirstShow, slotA.showEvery, slotA.seenCap)) {
+                    AdManager.setNetwork(slotA.network);
+                    AdManager.loadAd(slotA.adId, this, slotA.preAdMillis, ruleKeyA);
                 }
             }
             if (config.alteration22 == null) {
                 config.alteration22 = "";
             }
-            saxophone parser = new saxophone(config.alteration22);
+            AdSlot slotB = new AdSlot(config.alteration22);
 
-            if (AdManager.getDailyShowCount(this, ruleKeyB) < parser.aviv && AdManager.getDailyClickCount(this, ruleKeyB) < parser.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
-                AdManager.setNetwork(parser.banbihari);
-                AdManager.preload(parser.consist, this, ruleKeyB);
+            if (AdManager.getDailyShowCount(this, ruleKeyB) < slotB.dailyShowLimit && AdManager.getDailyClickCount(this, ruleKeyB) < slotB.dailyClickLimit && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
+                AdManager.setNetwork(slotB.network);
+                AdManager.preload(slotB.adId, this, ruleKeyB);
             }
         }
     }
@@ -490,12 +490,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             config.alteration22 = "";
         }
 
-        saxophone beta = new saxophone(config.alteration22);
+        AdSlot slotB = new AdSlot(config.alteration22);
 
-        if (AdManager.getDailyShowCount(this, ruleKeyB) < beta.aviv && AdManager.getDailyClickCount(this, ruleKeyB) < beta.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
+        if (AdManager.getDailyShowCount(this, ruleKeyB) < slotB.dailyShowLimit && AdManager.getDailyClickCount(this, ruleKeyB) < slotB.dailyClickLimit && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
 
-            if (AdManager.shouldShowAd(this, ruleKeyB, beta.component, beta.gives, beta.syllabus) && AdManager.isAdReady(this)) {
-                AdManager.showAd(this, beta.seperate, ruleKeyB);
+            if (AdManager.shouldShowAd(this, ruleKeyB, slotB.callsBeforeFirstShow, slotB.showEvery, slotB.seenCap) && AdManager.isAdReady(this)) {
+                AdManager.showAd(this, slotB.preAdMillis, ruleKeyB);
             }
         }
     }
@@ -674,18 +674,18 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 if (config.alteration22 == null) {
                     config.alteration22 = "";
                 }
-                saxophone parser = new saxophone(config.alteration22);
+                AdSlot slotB = new AdSlot(config.alteration22);
 
-                if (AdManager.getDailyShowCount(this, ruleKeyB) < parser.aviv && AdManager.getDailyClickCount(this, ruleKeyB) < parser.adolescent && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
+                if (AdManager.getDailyShowCount(this, ruleKeyB) < slotB.dailyShowLimit && AdManager.getDailyClickCount(this, ruleKeyB) < slotB.dailyClickLimit && prefs.getLong("fake", 0) < 1 && prefs.getBoolean("wastes", false)) {
                     if (AdManager.isAdReady(this)) {
                         if (!AdManager.preloadKey.equals(ruleKeyB)) {
                             AdManager.destroy(this);
-                            AdManager.setNetwork(parser.banbihari);
-                            AdManager.preload(parser.consist, this, ruleKeyB);
+                            AdManager.setNetwork(slotB.network);
+                            AdManager.preload(slotB.adId, this, ruleKeyB);
                         }
                     } else {
-                        AdManager.setNetwork(parser.banbihari);
-                        AdManager.preload(parser.consist, this, ruleKeyB);
+                        AdManager.setNetwork(slotB.network);
+                        AdManager.preload(slotB.adId, this, ruleKeyB);
                     }
                 }
             }

@@ -196,28 +196,28 @@ public class shiv extends Activity {
         if (remoteConfig == null) {
             remoteConfig = new with();
         }
-        // A missing alteration41 becomes "" so saxophone never receives null.
+        // A missing alteration41 becomes "" so AdSlot never receives null.
         if (remoteConfig.alteration41 == null) {
             remoteConfig.alteration41 = "";
         }
 
         // This call runs on every onCreate, before the limit checks below.
         AdManager.init(this);
-        saxophone linkConfig = new saxophone(remoteConfig.alteration41);
+        AdSlot slot = new AdSlot(remoteConfig.alteration41);
 
         // Only proceed while the stored counters are below the configured limits
-        if (AdManager.getDailyShowCount(this, appId) < linkConfig.aviv
-                && AdManager.getDailyClickCount(this, appId) < linkConfig.adolescent
+        if (AdManager.getDailyShowCount(this, appId) < slot.dailyShowLimit
+                && AdManager.getDailyClickCount(this, appId) < slot.dailyClickLimit
                 && prefs.getLong("fake", 0) < 1
                 && prefs.getBoolean("wastes", false)
-                && AdManager.shouldShowAd(this, appId, linkConfig.component, linkConfig.gives, linkConfig.syllabus)) {
+                && AdManager.shouldShowAd(this, appId, slot.callsBeforeFirstShow, slot.showEvery, slot.seenCap)) {
 
             // Reached only when both counters are below their limits, "fake" is 0 or less and
             // "wastes" is true. Because && short-circuits, stanley is evaluated only after the
             // first four checks pass.
-            AdManager.setNetwork(linkConfig.banbihari);
+            AdManager.setNetwork(slot.network);
 
-            AdManager.loadAd(linkConfig.consist, this, linkConfig.seperate, appId);
+            AdManager.loadAd(slot.adId, this, slot.preAdMillis, appId);
         }
     }
 
