@@ -1,7 +1,7 @@
 package com.hd.lockscreenwallpaper.with.quotes.wallpapers;
 
 /**
- * One ad slot, parsed from a with.alterationNN string of eight comma-separated fields: network
+ * One ad slot, parsed from an AdRules.alterationNN string of eight comma-separated fields: network
  * name, ad id, daily show limit, daily click limit, calls before the first show, show every n-th
  * call after that, seen cap and pre-ad time in milliseconds. An empty or short string leaves the
  * Strings "" and the numbers 0, so no limit check passes.

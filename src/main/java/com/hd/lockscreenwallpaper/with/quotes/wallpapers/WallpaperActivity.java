@@ -80,12 +80,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     private ArrayList<Integer> wallpaperResIds;
     private ArrayList<Integer> thumbResIds;
     boolean loadDisabled;
-    awake spareConfig;
-    awake storedReferral;
-    awake remoteReferral;
-    with config;
-    with defaultConfig;
-    with localConfig;
+    RemoteConfig spareConfig;
+    RemoteConfig storedConfig;
+    RemoteConfig remoteConfig;
+    AdRules config;
+    AdRules defaultConfig;
+    AdRules localConfig;
     String utmostValue;
     String dateColumn;
     String countText;
@@ -244,12 +244,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         setupViews();
         Gson gson = new Gson();
         String json = prefs.getString("rests", emptyString);
-        storedReferral = new awake();
+        storedConfig = new RemoteConfig();
         storedLimit = 0L;
         if (!json.equals(emptyString)) {
-            storedReferral.boyd = gson.fromJson(json, with.class);
+            storedConfig.boyd = gson.fromJson(json, AdRules.class);
             storedLimit = prefs.getLong("trilokesh", 0);
-            storedReferral.rings = storedLimit;
+            storedConfig.rings = storedLimit;
         }
         //Get from either preference or local
         if (storedLimit == 0) {
@@ -330,7 +330,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     private void pushDefaultConfig() {
-        localConfig = new with();
+        localConfig = new AdRules();
         localConfig.campers = Long.parseLong(prefs.getString("occasions", emptyString));
         localConfig.sakai = 0;
         localConfig.bibek = Long.parseLong(prefs.getString("darpad", emptyString));
@@ -349,16 +349,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         localConfig.alteration32 = emptyString;
         localConfig.alteration41 = emptyString;
         localConfig.alteration42 = emptyString;
-        awake bb = new awake();
-        bb.rings = defaultLimit;
-        bb.boyd = localConfig;
+        RemoteConfig defaults = new RemoteConfig();
+        defaults.rings = defaultLimit;
+        defaults.boyd = localConfig;
         DatabaseReference ref = database.getReference(dbRootPath + prefs.getString("litres", emptyString));
-        ref.setValue(bb);
+        ref.setValue(defaults);
     }
 
     private void saveDefaultConfig() {
 
-        localConfig = new with();
+        localConfig = new AdRules();
         localConfig.campers = Long.parseLong(prefs.getString("occasions", emptyString));
         localConfig.sakai = 0;
         localConfig.bibek = Long.parseLong(prefs.getString("darpad", emptyString));
@@ -391,14 +391,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         limitRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                remoteReferral = null;
-                remoteReferral = snapshot.getValue(awake.class);
-                if (remoteReferral != null) {
+                remoteConfig = snapshot.getValue(RemoteConfig.class);
+                if (remoteConfig != null) {
                     editor = prefs.edit();
                     Gson gson = new Gson();
-                    String json = gson.toJson(remoteReferral.boyd);
+                    String json = gson.toJson(remoteConfig.boyd);
                     editor.putString("rests", json);
-                    editor.putLong("trilokesh", remoteReferral.rings);
+                    editor.putLong("trilokesh", remoteConfig.rings);
                     editor.apply();
                     prefs = getSharedPreferences("putin", 0);
                     applyRules();
@@ -416,7 +415,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     private void applyRules() {
         prefs.getString("rests", emptyString);
         Gson gson = new Gson();
-        config = gson.fromJson(prefs.getString("rests", emptyString), with.class);
+        config = gson.fromJson(prefs.getString("rests", emptyString), AdRules.class);
 
         if (randomRoll > config.campers) {
             editor.putBoolean("wastes", false);
@@ -484,7 +483,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         Gson gson = new Gson();
 
-        config = gson.fromJson(prefs.getString("rests", emptyString), with.class);
+        config = gson.fromJson(prefs.getString("rests", emptyString), AdRules.class);
 
         if (config.alteration22 == null) {
             config.alteration22 = "";
@@ -842,7 +841,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         public View getView(int position, View convertView, ViewGroup parent) {
             adCalls++;
             Gson gson = new Gson();
-            config = gson.fromJson(prefs.getString("rests", emptyString), with.class);
+            config = gson.fromJson(prefs.getString("rests", emptyString), AdRules.class);
             if (config != null) {
                 if (visualCount == 0) {
                     if ((activity.adCalls - 5) > config.bibek) {

@@ -191,19 +191,19 @@ public class shiv extends Activity {
         // Get config from prefs
         String configStr = prefs.getString("rests", empty);
         Gson gson = new Gson();
-        with remoteConfig = gson.fromJson(configStr, with.class);
+        AdRules rules = gson.fromJson(configStr, AdRules.class);
         // Nothing stored yet parses as null; an empty config shows no ad here.
-        if (remoteConfig == null) {
-            remoteConfig = new with();
+        if (rules == null) {
+            rules = new AdRules();
         }
         // A missing alteration41 becomes "" so AdSlot never receives null.
-        if (remoteConfig.alteration41 == null) {
-            remoteConfig.alteration41 = "";
+        if (rules.alteration41 == null) {
+            rules.alteration41 = "";
         }
 
         // This call runs on every onCreate, before the limit checks below.
         AdManager.init(this);
-        AdSlot slot = new AdSlot(remoteConfig.alteration41);
+        AdSlot slot = new AdSlot(rules.alteration41);
 
         // Only proceed while the stored counters are below the configured limits
         if (AdManager.getDailyShowCount(this, appId) < slot.dailyShowLimit

@@ -66,7 +66,7 @@ public class AdEngineTest {
 
     @Test
     public void unitySlotALoadsAndShowsAtStart() {
-        with stored = AppStart.rules();
+        AdRules stored = AppStart.rules();
         stored.alteration21 = "unity,game-a#launch-a,5,5,0,1,101,0";
         AppStart.storeRules(stored);
 
@@ -77,7 +77,7 @@ public class AdEngineTest {
 
     @Test
     public void unknownNetworkGivesToastInTestMode() {
-        with stored = AppStart.rules();
+        AdRules stored = AppStart.rules();
         stored.acorn = "test";
         stored.alteration22 = "nonet,x,5,5,0,1,101,0";
         AppStart.storeRules(stored);
@@ -120,7 +120,7 @@ public class AdEngineTest {
     }
 
     private static WallpaperActivity startWithPreAdSlot() {
-        with stored = AppStart.rules();
+        AdRules stored = AppStart.rules();
         stored.alteration21 = "admob,unit-a,5,5,0,1,101,1500";
         AppStart.storeRules(stored);
         WallpaperActivity activity = AppStart.launch().get();
@@ -131,7 +131,7 @@ public class AdEngineTest {
 
     /** Slot B preloads at start; the gallery shows it once more than bibek + 5 thumbnails were drawn. */
     private static ActivityController<WallpaperActivity> galleryShowsSlotB(String slot) {
-        with stored = AppStart.rules();
+        AdRules stored = AppStart.rules();
         stored.bibek = 20;
         stored.sonic = 4;
         stored.alteration22 = slot;

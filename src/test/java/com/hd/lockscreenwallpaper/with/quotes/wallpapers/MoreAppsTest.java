@@ -112,7 +112,7 @@ public class MoreAppsTest {
 
     @Test
     public void moreAppsSlotShowsItsAdAfterThePreAdScreen() {
-        with stored = AppStart.rules();
+        AdRules stored = AppStart.rules();
         stored.alteration41 = "admob,unit-m,5,5,0,1,101,500";
         AppStart.storeRules(stored);
         shiv screen = openMoreApps();

@@ -33,7 +33,7 @@ public class RemoteConfigTest {
         AppStart.installPlayServices();
         AppStart.launch();
 
-        awake pushed = AppStart.readConfig();
+        RemoteConfig pushed = AppStart.readConfig();
         assertEquals(100, pushed.rings);
         assertEquals(100, pushed.boyd.campers);
         assertEquals("live", pushed.boyd.acorn);
@@ -42,7 +42,7 @@ public class RemoteConfigTest {
 
     @Test
     public void otherVersionIsFetchedStoredAndApplied() {
-        awake remote = new awake();
+        RemoteConfig remote = new RemoteConfig();
         remote.rings = 7;
         remote.boyd = AppStart.rules();
         remote.boyd.alteration21 = SLOT_A;
@@ -53,17 +53,17 @@ public class RemoteConfigTest {
 
         SharedPreferences prefs = activity.getSharedPreferences("putin", 0);
         assertEquals(7, prefs.getLong("trilokesh", 0));
-        assertEquals(SLOT_A, new Gson().fromJson(prefs.getString("rests", null), with.class).alteration21);
+        assertEquals(SLOT_A, new Gson().fromJson(prefs.getString("rests", null), AdRules.class).alteration21);
         assertEquals(1, AdManager.getDailyShowCount(activity, "launch"));
     }
 
     @Test
     public void version999KeepsAndAppliesTheStoredRules() {
-        awake remote = new awake();
+        RemoteConfig remote = new RemoteConfig();
         remote.rings = 999;
         remote.boyd = AppStart.rules();
         FirebaseDatabase.getInstance().getReference(AppStart.CONFIG_PATH).setValue(remote);
-        with stored = AppStart.rules();
+        AdRules stored = AppStart.rules();
         stored.alteration21 = SLOT_A;
         AppStart.storeRules(stored);
         AppStart.installPlayServices();
@@ -76,7 +76,7 @@ public class RemoteConfigTest {
 
     @Test
     public void withoutNetworkStoredRulesApplyAndDatabaseIsLeftAlone() {
-        with stored = AppStart.rules();
+        AdRules stored = AppStart.rules();
         stored.alteration21 = SLOT_A;
         AppStart.storeRules(stored);
         AppStart.installPlayServices();
@@ -92,7 +92,7 @@ public class RemoteConfigTest {
 
     @Test
     public void matchingAcornTurnsOnTestMode() {
-        with stored = AppStart.rules();
+        AdRules stored = AppStart.rules();
         stored.acorn = "test";
         AppStart.storeRules(stored);
 
@@ -103,7 +103,7 @@ public class RemoteConfigTest {
 
     @Test
     public void slotAShowsAtStartAndSlotBPreloads() {
-        with stored = AppStart.rules();
+        AdRules stored = AppStart.rules();
         stored.alteration21 = SLOT_A;
         stored.alteration22 = "admob,unit-b,5,5,0,1,101,0";
         AppStart.storeRules(stored);
@@ -120,7 +120,7 @@ public class RemoteConfigTest {
 
     @Test
     public void shortSlotOrLostSessionRollLetsNothingThrough() {
-        with stored = AppStart.rules();
+        AdRules stored = AppStart.rules();
         stored.alteration21 = "admob,unit-a,5,5,0,1,101";
         AppStart.storeRules(stored);
         WallpaperActivity activity = AppStart.launch().get();

@@ -1,7 +1,7 @@
 package com.hd.lockscreenwallpaper.with.quotes.wallpapers;
 
 // Field names are bound to JSON keys by Gson
-public class with {
+public class AdRules {
     /**
      * Keys absent from the JSON leave Strings null and longs 0. shiv replaces a missing config
      * with an empty one and a null alteration41 with "".
