@@ -87,7 +87,7 @@ public class AdManager {
      */
     public static void init(Activity currentActivity){
         if (facebookName ==null){
-            prefs = currentActivity.getSharedPreferences("putin",0);
+            prefs = currentActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
             loadCount = 0;
             emptyString = "";
             errorSuffix = prefs.getString("tokelau", emptyString);

@@ -124,7 +124,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         super.onCreate(savedInstanceState);
         resumeCount = 0;
         visualCount = 0;
-        prefs = getSharedPreferences("putin", 0);
+        prefs = getSharedPreferences("putin", Context.MODE_PRIVATE);
         editor = prefs.edit();
         loadPreferenceDefaults();
         emptyString = "";
@@ -239,7 +239,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putBoolean("emule", false);
         editor.putString("hundred", prefs.getString("tivo", emptyString));
         editor.apply();
-        prefs = getSharedPreferences("putin", 0);
+        prefs = getSharedPreferences("putin", Context.MODE_PRIVATE);
 
         setupViews();
         Gson gson = new Gson();
@@ -290,7 +290,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         public void onCancelled(DatabaseError error) {
                             dataLoaded = true;
 
-                            if (getSharedPreferences("putin", 0).getBoolean("emule", false)) {
+                            if (getSharedPreferences("putin", Context.MODE_PRIVATE).getBoolean("emule", false)) {
                                 Toast.makeText(WallpaperActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
                             }
 
@@ -300,7 +300,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         }
                     });
                 } else {
-                    if (getSharedPreferences("putin", 0).getBoolean("emule", false)) {
+                    if (getSharedPreferences("putin", Context.MODE_PRIVATE).getBoolean("emule", false)) {
                         Toast.makeText(this, "teachers", Toast.LENGTH_LONG).show();
                     }
                     if (storedLimit >= defaultLimit) {
@@ -308,7 +308,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     }
                 }
             } catch (Exception e) {
-                if (getSharedPreferences("putin", 0).getBoolean("emule", false)) {
+                if (getSharedPreferences("putin", Context.MODE_PRIVATE).getBoolean("emule", false)) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 if (storedLimit >= defaultLimit) {
@@ -382,7 +382,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("trilokesh", defaultLimit);
         editor.putString("rests", json);
         editor.apply();
-        prefs = getSharedPreferences("putin", 0);
+        prefs = getSharedPreferences("putin", Context.MODE_PRIVATE);
     }
 
     private void fetchRemoteConfig() {
@@ -399,7 +399,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     editor.putString("rests", json);
                     editor.putLong("trilokesh", remoteConfig.rings);
                     editor.apply();
-                    prefs = getSharedPreferences("putin", 0);
+                    prefs = getSharedPreferences("putin", Context.MODE_PRIVATE);
                     applyRules();
                 }
 
@@ -420,13 +420,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         if (randomRoll > config.campers) {
             editor.putBoolean("wastes", false);
             editor.apply();
-            prefs = getSharedPreferences("putin", 0);
+            prefs = getSharedPreferences("putin", Context.MODE_PRIVATE);
         }
 
         if (config.acorn.equals(acornTarget)) {
             editor.putBoolean("emule", true);
             editor.apply();
-            prefs = getSharedPreferences("putin", 0);
+            prefs = getSharedPreferences("putin", Context.MODE_PRIVATE);
         } else {
 
             if (config.alteration21 == null) {
@@ -532,7 +532,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("involves", prefs.getLong("involves", 0) + 1);
         editor.putLong("bands", prefs.getLong("bands", 0) + 1);
         editor.apply();
-        prefs = getSharedPreferences("putin", 0);
+        prefs = getSharedPreferences("putin", Context.MODE_PRIVATE);
         Intent intent = new Intent(this, intake.class);
         startActivity(intent);
     }
@@ -547,7 +547,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("yankees", prefs.getLong("yankees", 0) + 1);
         editor.putLong("freaks", prefs.getLong("freaks", 0) + 1);
         editor.apply();
-        prefs = getSharedPreferences("putin", 0);
+        prefs = getSharedPreferences("putin", Context.MODE_PRIVATE);
 
         Intent intent = new Intent(this, intake.class);
         startActivity(intent);
@@ -646,7 +646,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     @Override
     protected void onResume() {
         super.onResume();
-        prefs = getSharedPreferences("putin", 0);
+        prefs = getSharedPreferences("putin", Context.MODE_PRIVATE);
         resumeCount++;
         prefs.getString("snakes", emptyString).equals(snakesMarker);
 
@@ -922,7 +922,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 }
             }
             editor.apply();
-            prefs = getSharedPreferences("putin", 0);
+            prefs = getSharedPreferences("putin", Context.MODE_PRIVATE);
         } catch (IOException e) {
             Log.e("ContentValues", e.getMessage());
         } finally {
