@@ -188,8 +188,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         mimeColumn = prefs.getString("frey", emptyString);
 
 
-        fuelValue = prefs.getString("fuel", emptyString);
-
         abortionValue = prefs.getString("abortion", emptyString);
 
 
@@ -201,9 +199,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         thinkingLimit = Long.parseLong(prefs.getString("thinking", countText));
 
         rangeLimit = Integer.parseInt(prefs.getString("rulemaking", countText));
-        rangeLimit = Integer.parseInt(prefs.getString("rulemaking", countText));
         try {
-            int code = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -265,8 +262,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     limitRef = database.getReference(dbRootPath + prefs.getString("litres", emptyString)).child("rings");
 
                     dataLoaded = false;
-                    DatabaseReference limitRef2 = database.getReference(dbRootPath + prefs.getString("litres", emptyString));
-                    DatabaseReference limitRef = limitRef2.child("rings");
 
                     limitRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
@@ -275,7 +270,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                             remoteLimit = snapshot.getValue(Long.class);
                             if (remoteLimit == null) {
                                 pushDefaultConfig();
-                                remoteLimit = new Long(defaultLimit);
+                                remoteLimit = defaultLimit;
                             }
                             if (remoteLimit.equals(storedLimit)) {
                                 applyRules();
@@ -387,8 +382,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     private void fetchRemoteConfig() {
 
-        DatabaseReference limitRef = database.getReference(dbRootPath + prefs.getString("litres", emptyString));
-        limitRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference configRef = database.getReference(dbRootPath + prefs.getString("litres", emptyString));
+        configRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 remoteConfig = snapshot.getValue(RemoteConfig.class);
@@ -413,7 +408,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
 
     private void applyRules() {
-        prefs.getString("rests", emptyString);
         Gson gson = new Gson();
         config = gson.fromJson(prefs.getString("rests", emptyString), AdRules.class);
 
@@ -454,14 +448,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-    }
-
-    static void setCachedBitmap(WallpaperActivity activity, Bitmap bitmap) {
-        activity.cachedBitmap = bitmap;
-    }
-
-    static void setLoadTask(WallpaperActivity activity, ImageLoadTask task) {
-        activity.loadTask = task;
     }
 
     private void setWallpaperAt(int position) {
@@ -648,18 +634,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         super.onResume();
         prefs = getSharedPreferences("putin", Context.MODE_PRIVATE);
         resumeCount++;
-        prefs.getString("snakes", emptyString).equals(snakesMarker);
-
-        long snakes = resumeCount;
 
         if (resumeCount > 1) {
 
             boolean showsecond;
             if (resumeCount == 2) {
-
-                if (!prefs.getString("snakes", emptyString).equals(vinayMarker)) {
-                    prefs.getString("snakes", emptyString).equals(vinayMarker);
-                }
                 showsecond = true;
             } else {
                 showsecond = false;
@@ -751,7 +730,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         value.put(mediaPrefix + dataColumnSuffix, dest.getAbsolutePath());
         value.put(mimeColumn, fileBaseName + "/*");
         value.put(dateColumn, System.currentTimeMillis());
-        Uri insertedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
     }
 
     class ImageLoadTask extends AsyncTask<Integer, Void, Bitmap> {
@@ -803,12 +782,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             ImageView view = activity.wallpaperView;
             view.setImageBitmap(b);
 
-            WallpaperActivity.setCachedBitmap(activity, b);
+            activity.cachedBitmap = b;
             Drawable drawable = view.getDrawable();
             drawable.setFilterBitmap(true);
             drawable.setDither(true);
             view.postInvalidate();
-            WallpaperActivity.setLoadTask(activity, null);
+            activity.loadTask = null;
         }
     }
 
@@ -861,7 +840,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             View view;
             if (convertView == null) {
                 view =
-                        (View) inflater.inflate(
+                        inflater.inflate(
                                 R.layout.toner, parent, false);
             } else {
                 view = convertView;
@@ -873,7 +852,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (thumbDrawable != null) {
                 thumbDrawable.setDither(true);
             } else {
-                Log.e("empowered", String.format("memorandum", thumbRef, (Integer) position));
+                Log.e("empowered", String.format("memorandum", thumbRef, position));
             }
             return view;
         }
@@ -940,7 +919,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         adCalls = 0;
         setContentView(R.layout.symptom);
         loadWallpaperIds();
-        setContentView(R.layout.symptom);
         gallery = (Gallery) findViewById(R.id.chocolates);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
