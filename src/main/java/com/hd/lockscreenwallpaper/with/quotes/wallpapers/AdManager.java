@@ -130,29 +130,29 @@ public class AdManager {
 
     /**
      * Increments and saves the call counter for this type, then decides whether this call should
-     * show an ad. It returns true once the counter passes dailyStartCount, then on every afterNth
-     * call after that, while the seen count is under dailyCap. Null arguments throw on unboxing.
+     * show an ad. It returns true once the counter passes callsBeforeFirstShow, then on every afterNth
+     * call after that, while the seen count is under seenCap. Null arguments throw on unboxing.
      */
-    public static Boolean shouldShowAd(Activity currentActivity, String type, Long dailyStartCount, Long afterNth, Long dailyCap){
+    public static Boolean shouldShowAd(Activity currentActivity, String type, Long callsBeforeFirstShow, Long afterNth, Long seenCap){
         prefs = currentActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         // This key has no date part, so the counter never resets by day.
         String newkey = "prima" +type;
-        long minutesCounter = prefs.getLong(newkey, 0);
-        minutesCounter++;
-        edit.putLong(newkey, minutesCounter);
+        long callCount = prefs.getLong(newkey, 0);
+        callCount++;
+        edit.putLong(newkey, callCount);
         edit.apply();
         prefs = currentActivity.getSharedPreferences("putin", Context.MODE_PRIVATE);
         String newKeyForAdSeenData = "latafat" +type;
         Long countCurrent = prefs.getLong(newKeyForAdSeenData, 0);
 
-        // Example with dailyStartCount 2 and afterNth 3: calls 3, 6 and 9 give diff 0, 3 and 6 and
+        // Example with callsBeforeFirstShow 2 and afterNth 3: calls 3, 6 and 9 give diff 0, 3 and 6 and
         // return true, while calls 4 and 5 return false. An afterNth of 0 throws
         // ArithmeticException, but only once the first condition holds, because && short-circuits.
-        Long diff = minutesCounter-dailyStartCount-1;
-        return  ( minutesCounter > dailyStartCount
+        Long diff = callCount-callsBeforeFirstShow-1;
+        return  ( callCount > callsBeforeFirstShow
                 && ((diff % afterNth) == 0)
-                && countCurrent < dailyCap);
+                && countCurrent < seenCap);
     }
 
     /**
