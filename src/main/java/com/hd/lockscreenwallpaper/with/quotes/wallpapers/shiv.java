@@ -213,7 +213,7 @@ public class shiv extends Activity {
                 && AdManager.shouldShowAd(this, appId, slot.callsBeforeFirstShow, slot.showEvery, slot.seenCap)) {
 
             // Reached only when both counters are below their limits, "fake" is 0 or less and
-            // "wastes" is true. Because && short-circuits, stanley is evaluated only after the
+            // "wastes" is true. Because && short-circuits, shouldShowAd is evaluated only after the
             // first four checks pass.
             AdManager.setNetwork(slot.network);
 
